@@ -1,0 +1,10 @@
+package com.bellavel.bellavel;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Empty body, so all Capacitor bridge behavior is inherited from BridgeActivity.
+ */
+public class MainActivity extends BridgeActivity {
+
+}
